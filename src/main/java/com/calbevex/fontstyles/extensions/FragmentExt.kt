@@ -61,7 +61,7 @@ fun View.showKeyboard(): Boolean {
 fun Fragment.isNetworkConnected():Boolean {
     // Throws IllegalStateException when the fragment is not attached to an activity, unlike the
     // keyboard helpers above.
-    return requireActivity().isNetworkConnected()
+    return requireActivity().isNetworkConnected
 }
 
 /**

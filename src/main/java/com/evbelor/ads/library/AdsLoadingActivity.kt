@@ -58,7 +58,7 @@ class AdsLoadingActivity : Activity() {
             AdsLoadingUtils.showStartAppIntestrial(
                 context = this,
                 startAppAd = startAppAd,
-                isBackPressed = false,
+                showProgresBar = false,
                 "startapp_intestrial_service_daily_success",
                 "startapp_intestrial_service_daily_fail",
                 true
@@ -77,10 +77,10 @@ class AdsLoadingActivity : Activity() {
         } else if (adType.isNullOrBlank() == false && adType == "facebook" && facebookPlacementID.isNullOrBlank() == false) {
             //Show Facebook Ads
             AdsLoadingUtils.showFacebookIntestrial(
-                context = this,
-                placementId = facebookPlacementID!!,
-                back = false,
-                onAdsShownAction = "",
+                mContext = this,
+                facebookPlacementID = facebookPlacementID!!,
+                showProgresBar = false,
+                screenname = "",
                 "facebook intestrial_service_daily_success",
                 "facebook intestrial_service_daily_fail",
                 true

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.dorvivio.android.font.styled.ui.ViewStylesActivity;
 
 public class MainActivity  extends Activity{
 
@@ -73,7 +74,7 @@ public class MainActivity  extends Activity{
 			@Override
 			public void onClick(View v) 
 			{
-				Intent settingIntent1 = new Intent(MainActivity.this, preview.class);
+				Intent settingIntent1 = new Intent(MainActivity.this, ViewStylesActivity.class);
 				// The interstitial is shown only if one already loaded; otherwise the click just
 				// opens the preview with no ad.
 				settingIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 

@@ -134,7 +134,7 @@ class HomeScreenActivity : AppCompatActivity() {
      * appears and no screen opens.
      */
     fun noAdsCallback() {
-        if (isOnline()) {
+        if (isOnline) {
             onRewardSuccessCallback()
         } else {
             CoreUtils.purchaseConfirmationPopUp(
