@@ -437,7 +437,8 @@ object AdsManager {
         isLargeBanner: Boolean? = false
     ) {
         // Coming from the alternative type means both networks have failed, so nothing is tried
-        // again. This check is what stops the fallback chain from looping. The branches below
+        // again. This check stops the fallback chain from looping (the Facebook branch has its own
+        // stop for the network standing in for Facebook). The branches below
         // compare the alternative exactly, so it has to be lowercase like the type constants, or
         // it routes nowhere.
         if (fromType.equals(globalAdTypeAlternative, ignoreCase = true)) {
@@ -492,6 +493,8 @@ object AdsManager {
                 } else {
                     loadFacebookIntestrial(screenName, WeakReference(context))
                 }
+            } else if (!fromType.equals(globalAdType, ignoreCase = true)) {
+                // The network standing in for Facebook failed as well, so the chain ends here.
             } else if (globalAdType.equals(start_app_type, ignoreCase = true)) {
                 if (failedAdSubType.equals(bannerAd, ignoreCase = true)) {
                     bannerView?.let {

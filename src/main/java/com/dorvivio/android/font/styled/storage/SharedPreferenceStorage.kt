@@ -39,6 +39,7 @@ object SharedPreferenceStorage {
     private const val BANNER = "ADMOB_BANNER"
     private const val APPID = "APPID"
     private const val ADTYPE = "ADTYPE"
+    private const val ADTYPE_ALTERNATIVE = "AD_TYPE_ALTERNATIVE"
     private const val FB_INTESTRIAL = "FB_INTESTRIAL"
     private const val FB_BANNER = "FB_BANNER"
     private const val LAST_DB_READ_TIME = "last_db_read_time"
@@ -202,16 +203,12 @@ object SharedPreferenceStorage {
     }
 
 
-    /**
-     * The key is the current value of AD_TYPE_ALTERNATIVE ("facebook" unless reassigned). If that
-     * var changes, reads and writes use a different key.
-     */
     fun setAdsTypeAlternative(context: Context?, ad_type: String?) {
         context?.let {
             val shared_pre = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE)
             shared_pre?.let {
                 val editor = it.edit()
-                editor?.putString(AD_TYPE_ALTERNATIVE, ad_type)
+                editor?.putString(ADTYPE_ALTERNATIVE, ad_type)
                 editor?.commit()
             }
         }
@@ -224,7 +221,7 @@ object SharedPreferenceStorage {
                 activity.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE)
 
             // Falls back to "facebook" when nothing is stored, but to "" for a null context.
-            return shared_pre?.getString(AD_TYPE_ALTERNATIVE, "facebook")!!
+            return shared_pre?.getString(ADTYPE_ALTERNATIVE, "facebook")!!
         }
         return ""
     }
