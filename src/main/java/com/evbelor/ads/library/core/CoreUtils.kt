@@ -29,7 +29,6 @@ object CoreUtils {
     val messgae =
       "$msg. If you haven't received the premium feature please restart the app and check or " +
         " drop us an E-mail"
-    val transaction = supportFragmentManager.beginTransaction()
     val dialogFrag = CommonDialogFragment.newInstance(Bundle())
     dialogFrag.setListener(object : CommonDialogFragment.CommonDialogInterface {
       override fun setData() {
@@ -66,7 +65,7 @@ object CoreUtils {
     })
     // Back press can close the dialog as well as the buttons.
     dialogFrag.isCancelable = true
-    dialogFrag.show(transaction, "CommonDialogFragment")
+    dialogFrag.show(supportFragmentManager, "CommonDialogFragment")
   }
 
 
@@ -152,7 +151,6 @@ object CoreUtils {
     supportFragmentManager: FragmentManager,
     postiveCta: String
   ) {
-    val transaction = supportFragmentManager.beginTransaction()
     val dialogFrag = CommonDialogFragment.newInstance(Bundle())
     dialogFrag.setListener(object : CommonDialogFragment.CommonDialogInterface {
       override fun setData() {
@@ -176,7 +174,7 @@ object CoreUtils {
       }
     })
     dialogFrag.isCancelable = true
-    dialogFrag.show(transaction, "CommonDialogFragment")
+    dialogFrag.show(supportFragmentManager, "CommonDialogFragment")
   }
 
   /**
@@ -190,7 +188,6 @@ object CoreUtils {
     negativeCTA: String,
     sucessBlock: () -> Unit
   ) {
-    val transaction = supportFragmentManager.beginTransaction()
     val dialogFrag = CommonDialogFragment.newInstance(Bundle())
     dialogFrag.setListener(object : CommonDialogFragment.CommonDialogInterface {
       override fun setData() {
@@ -216,6 +213,6 @@ object CoreUtils {
       }
     })
     dialogFrag.isCancelable = true
-    dialogFrag.show(transaction, "CommonDialogFragment")
+    dialogFrag.show(supportFragmentManager, "CommonDialogFragment")
   }
 }
