@@ -118,9 +118,9 @@ class RewardAndMainTest {
         assertEquals("font\nstyles", a.findViewById<TextView>(R.id.textView2a).text.toString())
         var started = next()
         val end = System.currentTimeMillis() + 5000
-        while (started == null && System.currentTimeMillis() < end) {
+        while ((started == null || !a.isFinishing) && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            started = next()
+            started = started ?: next()
         }
         idle()
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
