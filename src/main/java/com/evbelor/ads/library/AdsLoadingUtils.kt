@@ -17,14 +17,15 @@ import com.google.android.gms.ads.InterstitialAd
 import com.startapp.sdk.ads.banner.bannerstandard.BannerStandard
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
+import java.lang.ref.WeakReference
 
 object AdsLoadingUtils {
 
-    var globalContext: Context? = null
+    var globalContext: WeakReference<Context>? = null
     lateinit var globalAdType: String
     lateinit var globalAdTypeAlternative: String
     lateinit var globalscreenName: String
-    lateinit var globalview: ViewGroup
+    lateinit var globalview: WeakReference<ViewGroup>
     lateinit var globalstartAppAd: StartAppAd
     var globaladmomInstestrial: String? = null
     var globaladmobBanner: String? = null
@@ -51,12 +52,12 @@ object AdsLoadingUtils {
      * Falls back to the alternative network after a failure. A failure reported by the alternative
      * network itself ends the chain here, so two networks can never keep retrying each other. Does
      * nothing until startLoadingAds has set globalContext, which also guards the lateinit fields
-     * below.
+     * below, nor once that screen is destroyed or gone.
      */
     fun adFailedStrategy(fromType: String, failedAdSubType: String) {
         // globalContext is assigned only in startLoadingAds, together with every lateinit global,
         // so inside this block those fields are initialised.
-        globalContext?.let { it ->
+        globalContext?.get()?.takeUnless { (it as? Activity)?.isDestroyed == true }?.let { it ->
             if (fromType.equals(
                     globalAdTypeAlternative,
                     true
@@ -72,12 +73,12 @@ object AdsLoadingUtils {
                 // until the 6000 ms runnable dismisses it.
                 if (globaladmomInstestrial != null && globaladmobBanner != null) {
                     if (failedAdSubType.equals(bannerAd, true)) {
-                        showAdmobBanner(globalscreenName, it, globalview, globaladmobBanner!!)
+                        showAdmobBanner(globalscreenName, it, globalview.get() ?: return, globaladmobBanner!!)
                     } else {
                         showADmobIntestrialStarter(
                             globalscreenName,
                             it,
-                            globalview,
+                            globalview.get() ?: return,
                             globaladmomInstestrial!!
                         )
                     }
@@ -87,7 +88,7 @@ object AdsLoadingUtils {
                 )
             ) {
                 if (failedAdSubType.equals(bannerAd, true)) {
-                    showStartAppBanner(globalscreenName, it, globalview)
+                    showStartAppBanner(globalscreenName, it, globalview.get() ?: return)
                 } else {
                     showStartAppIntestrialStarter(
                         globalscreenName,
@@ -104,11 +105,11 @@ object AdsLoadingUtils {
                 // "com.facebook".
                 if (globalAdTypeAlternative.equals(
                         facebook_type, true
-                    ) && isFacebookAppInstalled(globalContext!!)
+                    ) && isFacebookAppInstalled(it)
                 ) {
                     if (failedAdSubType.equals(bannerAd, true)) {
                         showFacebookBanner(
-                            globalview,
+                            globalview.get() ?: return,
                             globalscreenName,
                             globalfacebookbanner,
                             it
@@ -136,7 +137,8 @@ object AdsLoadingUtils {
 
     /**
      * Entry point for a screen. Stores every argument in the globals so later failure callbacks
-     * can fall back without the caller. The stored view and context are replaced by each call.
+     * can fall back without the caller. The view and context are held weakly, so a destroyed
+     * screen is not kept, and are replaced by each call.
      */
     @JvmStatic
     fun startLoadingAds(
@@ -155,13 +157,13 @@ object AdsLoadingUtils {
         globalAdType = adType
         globalAdTypeAlternative = adTypeAlternative
         globalscreenName = screenName
-        globalview = view
+        globalview = WeakReference(view)
         globalstartAppAd = startAppAd
         globaladmomInstestrial = admomInstestrial
         globaladmobBanner = admobBanner
         globalfacebookIntestrial = facebookIntestrial
         globalfacebookbanner = facebookbanner
-        globalContext = context
+        globalContext = WeakReference(context)
         // A facebook primary becomes adTypeAlternative when no package containing "com.facebook"
         // is installed. Any other value is kept.
         var showAdType = AdtypeValidation(context, adType, adTypeAlternative)
@@ -755,6 +757,8 @@ object AdsLoadingUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // Released, so the closed dialog does not keep its screen alive.
+            dialogProgress = null
         }
     }
 
@@ -777,8 +781,9 @@ object AdsLoadingUtils {
 
             }
 
-            // Every call queues another dismissal, so the dialog is closed within 6000 ms of each
-            // call even if no ad callback arrives.
+            // Each call replaces the queued dismissal, so the dialog is closed 6000 ms after the
+            // latest call even if no ad callback arrives.
+            handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, 6000)
         } catch (n: Exception) {
             n.printStackTrace()

@@ -217,7 +217,7 @@ object AdsManager {
                     )
                 }
                 AdsLoadingUtils.logingFirebaseEvent(
-                    "facebook_intestrial_total_fail",
+                    "facebook_banner_total_fail",
                     AdsLoadingUtils.contextBasedFirebaseBannerKeys(
                         screenname,
                         false,
@@ -228,7 +228,7 @@ object AdsManager {
 
             override fun onAdLoaded(ad: Ad?) {
                 AdsLoadingUtils.logingFirebaseEvent(
-                    "facebook_intestrial_total_showed",
+                    "facebook_banner_total_showed",
                     AdsLoadingUtils.contextBasedFirebaseBannerKeys(
                         screenname,
                         true,
@@ -301,7 +301,7 @@ object AdsManager {
                             )
                         }
                         AdsLoadingUtils.logingFirebaseEvent(
-                            "facebook_banner_total_fail",
+                            "facebook_intestrial_total_fail",
                             AdsLoadingUtils.contextBasedFirebaseBannerKeys(
                                 screenname,
                                 false,
@@ -558,7 +558,7 @@ object AdsManager {
             globalFacebookIntestrialAd.show()
         }
         AdsLoadingUtils.logingFirebaseEvent(
-            "facebook_banner_total_showed",
+            "facebook_intestrial_total_showed",
             AdsLoadingUtils.contextBasedFirebaseBannerKeys(
                 screenname,
                 true,

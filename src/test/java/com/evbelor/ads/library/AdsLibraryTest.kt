@@ -103,7 +103,7 @@ class AdsLibraryTest {
         AdsManager.showFacebookBanner("home", ctx, box, true)
         assertEquals("Facebook full width x 250", (box.getChildAt(0) as com.facebook.ads.AdView).text)
         looper.idle()
-        assertTrue(events().contains("facebook_intestrial_total_showed"))
+        assertTrue(events().contains("facebook_banner_total_showed"))
 
         AdsManager.showStartAppBanner("home", ctx, box, false)
         assertEquals(View.VISIBLE, (box.getChildAt(0) as BannerStandard).visibility)
@@ -125,7 +125,7 @@ class AdsLibraryTest {
         assertFalse(AdsManager.checkAdmobAdLoaded() || AdsManager.checkIsFacebookAdLoaded())
         looper.idle()
         assertTrue(AdsManager.checkAdmobAdLoaded() && AdsManager.checkIsFacebookAdLoaded() && AdsManager.isStartAppIntestrialLoaded)
-        assertTrue(events().containsAll(listOf("admob_intestrial_total_showed", "facebook_banner_total_showed",
+        assertTrue(events().containsAll(listOf("admob_intestrial_total_showed", "facebook_intestrial_total_showed",
             "startapp_intestrial_total_showed", "startapp_intestrial_home_startapp_intestrial_home_sucess")))
     }
 
@@ -168,7 +168,7 @@ class AdsLibraryTest {
         drain()
         assertTrue(box.getChildAt(0) is com.facebook.ads.AdView)
         assertEquals(1, count("admob_banner_total_fail"))
-        assertEquals(1, count("facebook_intestrial_total_fail"))
+        assertEquals(1, count("facebook_banner_total_fail"))
     }
 
     @Test
@@ -222,6 +222,15 @@ class AdsLibraryTest {
         looper.idle()
         assertTrue(box.getChildAt(0) is BannerStandard)
         assertTrue(events().contains("startapp_intestrial_total_showed"))
+
+        val gone = Robolectric.buildActivity(Activity::class.java).setup()
+        box.removeAllViews()
+        ShadowLog.clear()
+        load("admob", "startapp", gone.get(), "")
+        gone.destroy()
+        looper.idle()
+        assertFalse((0 until box.childCount).any { box.getChildAt(it) is BannerStandard })
+        assertFalse(events().contains("startapp_intestrial_total_showed"))
 
         StartAppSDK.init(app, "", false)
         ShadowLog.clear()

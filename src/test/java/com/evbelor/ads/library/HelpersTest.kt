@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
 import android.net.ConnectivityManager
@@ -20,6 +21,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.calbevex.fontstyles.extensions.dpToPx
 import com.calbevex.fontstyles.extensions.isNetworkConnected
 import com.dorvivio.android.font.styled.ui.HomeScreenActivity
 import com.evbelor.ads.library.common.Utils
@@ -70,6 +72,13 @@ class HelpersTest {
       assertTrue(activity.dialogs().isEmpty())
     }
     assertEquals(1, ran)
+
+    val rotated = Robolectric.buildActivity(HomeScreenActivity::class.java).setup()
+    CoreUtils.showAdsDialog("msg", "Watch an ad", rotated.get().supportFragmentManager, "Watch", "Cancel") { ran++ }
+    idle()
+    rotated.recreate()
+    idle()
+    assertTrue(rotated.get().dialogs().isEmpty())
   }
 
   @Test fun purchaseConfirmationHasOneButtonIsNinetyPercentWideAndShowsOncePerTag() {
@@ -171,6 +180,9 @@ class HelpersTest {
   fun screenHelpersFollowTheConfiguration() {
     var activity = home()
     assertEquals(4, activity.getPxFromDp(3f))
+    val alert = android.app.AlertDialog.Builder(activity).setPositiveButton("Yes", null).setNegativeButton("No", null).show()
+    alert.setTypefaceInDialog(activity, Typeface.DEFAULT, android.R.color.black, android.R.color.black)
+    assertEquals(activity.dpToPx(6).toFloat(), alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).textSize, 0f)
     assertEquals(ScreenSize.NORMAL, activity.screenSize)
     assertTrue(activity.isNormalScreen && activity.isInPortrait && !activity.isTablet())
 

@@ -20,6 +20,7 @@ import com.dorvivio.android.font.styled.storage.SharedPreferenceStorage
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.StartAppSDK
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Application entry that sets up the ad networks at startup and pulls ad ids, mediation types and
@@ -38,11 +39,6 @@ class FontStylesApplication : BaseApplication() {
      */
     private var prevMillis = 0L
     private var rootRef: DatabaseReference? = null
-    /**
-     * Set true by the reply or by resetClickListener and never set back to false in this class.
-     * After one completed read, the timeout on later calls never shows the toast.
-     */
-    private var dataLoaded = false
     var mandatoryUpdate = false
     var updateMessage: String = ""
     var buttonTitle: String = ""
@@ -356,10 +352,11 @@ class FontStylesApplication : BaseApplication() {
     /**
      * Reads the ads root once and applies its values. clickListener gets onClick(null) when the
      * app can go on: at once without network, after a reply or cancellation, after a thrown
-     * exception, or after the timeout. The timeout does not stop the read, so a reply arriving
-     * after it calls the listener a second time.
+     * exception, or after the timeout. The timeout does not stop the read; a reply arriving after
+     * it still stores its values, but each call releases its listener only once.
      */
     fun getFirebaseData(clickListener: View.OnClickListener?) {
+        val dataLoaded = AtomicBoolean(false)
         try {
             // Defaults for the update dialog are set on every call. A reply without these keys
             // therefore leaves the local strings and the store link in place.
@@ -393,7 +390,7 @@ class FontStylesApplication : BaseApplication() {
                 // The delay is 3 * 3000 = 9000 ms. The no-argument Handler binds to the calling
                 // thread's Looper, so this method must run on a thread that has one, such as the
                 // main thread.
-                if (!dataLoaded) {
+                if (!dataLoaded.getAndSet(true)) {
                     clickListener?.let{
                         showInternetToast( it )
                     }
@@ -401,7 +398,6 @@ class FontStylesApplication : BaseApplication() {
             }, 3 * 3000.toLong())
             ads_root_reference!!.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    dataLoaded = true
                     // Each top-level child is compared against every known key. Unknown keys are
                     // ignored, and the order of children does not matter.
                     for (ds_root in dataSnapshot.children) {
@@ -849,7 +845,7 @@ class FontStylesApplication : BaseApplication() {
                     // Fired only after every value above is stored, so the listener sees the new
                     // settings. It also sets dataLoaded, which keeps the pending timeout from
                     // showing the toast.
-                    resetClickListener(clickListener)
+                    resetClickListener(clickListener, dataLoaded)
                     // Stores the completion time of each successful read.
                     SharedPreferenceStorage.setLastDbReadTime(applicationContext, System.currentTimeMillis())
                     measureTimeForDbRead(isStarted = true, status = 1)
@@ -858,7 +854,7 @@ class FontStylesApplication : BaseApplication() {
                 // On cancel the listener still fires. The earlier stored values and the defaults
                 // stay in use.
                 override fun onCancelled(databaseError: DatabaseError) {
-                    resetClickListener(clickListener)
+                    resetClickListener(clickListener, dataLoaded)
                     measureTimeForDbRead(isStarted = true, status = 2)
                 }
             })
@@ -866,7 +862,7 @@ class FontStylesApplication : BaseApplication() {
             e.printStackTrace()
             // The exception event measures from the last recorded start.
             measureTimeForDbRead(isStarted = true, status = 3)
-            resetClickListener(clickListener)
+            resetClickListener(clickListener, dataLoaded)
         }
     }
 
@@ -902,11 +898,10 @@ class FontStylesApplication : BaseApplication() {
         }
     }
 
-    private fun resetClickListener(clickListener: View.OnClickListener?) {
+    private fun resetClickListener(clickListener: View.OnClickListener?, dataLoaded: AtomicBoolean) {
         // Marks the read as finished before calling the listener, so the pending timeout does not
-        // also show the toast.
-        dataLoaded = true
-        clickListener?.onClick(null)
+        // also show the toast. Nothing is called if the timeout has already released the caller.
+        if (!dataLoaded.getAndSet(true)) clickListener?.onClick(null)
 
     }
 

@@ -95,7 +95,7 @@ changesize.setOnClickListener(new OnClickListener() {
 				settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				startActivity(settingIntent);
 				
-				Toast.makeText(getApplicationContext(), "Device applicable fonts will be shown", 3000).show();
+				Toast.makeText(getApplicationContext(), "Device applicable fonts will be shown", Toast.LENGTH_LONG).show();
 			}
    });
 

@@ -47,6 +47,8 @@ public class SplashScreenActivity extends Activity {
 				    	  // Sleeping on the worker thread keeps the UI responsive while the splash
 				    	  // stays visible for 2*1000 = 2000 ms.
 				    	  Thread.sleep(2*1000);
+				    	  // A splash left with back meanwhile opens nothing.
+				    	  if (isFinishing()) return;
 				    	  Intent in =	new Intent(getApplicationContext(), MainActivity.class);
 				    	  startActivity(in);
 				    	  // Finishing the splash means back from MainActivity does not return to
@@ -63,8 +65,8 @@ public class SplashScreenActivity extends Activity {
 		
 			    try
 			    {
-					// The thread is not tied to this activity, so MainActivity still opens after
-					// the delay even if the splash was left.
+					// The thread is not tied to this activity; it opens MainActivity after the
+					// delay unless the splash was finished by then.
 					Thread t = new Thread(null, m_runnable);
 					t.start();
 				} catch (Exception e) {

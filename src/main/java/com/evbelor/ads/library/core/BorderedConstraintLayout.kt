@@ -69,6 +69,7 @@ class BorderedConstraintLayout @JvmOverloads constructor(
    */
   init {
     setBorder()
+    typedArray.recycle()
   }
 
   private fun getPressedState(pressedColor: Int): ColorStateList {

@@ -62,6 +62,9 @@ class CommonDialogFragment : BaseDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // A dialog restored after rotation or process death has lost its listener, so it is closed
+    // rather than shown with default texts and buttons that no longer act for the caller.
+    if (commonDialogInterface == null && savedInstanceState != null) dismissAllowingStateLoss()
     // The listener fills the dialog here, once the view exists and before click handlers are
     // attached.
     commonDialogInterface?.setData()

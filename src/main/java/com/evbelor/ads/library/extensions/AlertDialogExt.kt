@@ -3,6 +3,7 @@ package com.evbelor.ads.library.extensions
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import com.calbevex.fontstyles.extensions.dpToPx
@@ -16,6 +17,6 @@ fun AlertDialog.setTypefaceInDialog(
     getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(context, negativeButtonColor))
     getButton(AlertDialog.BUTTON_POSITIVE)?.setTypeface(typrFace)
     getButton(AlertDialog.BUTTON_NEGATIVE)?.setTypeface(typrFace)
-    getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextSize(context.dpToPx(6).toFloat())
-    getButton(AlertDialog.BUTTON_POSITIVE)?.setTextSize(context.dpToPx(6).toFloat())
+    getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dpToPx(6).toFloat())
+    getButton(AlertDialog.BUTTON_POSITIVE)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dpToPx(6).toFloat())
 }

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.lang.ref.WeakReference
 import java.time.Duration
@@ -171,6 +174,22 @@ class LaunchTest {
         assertEquals(ids, fields())
     }
 
+    @Test fun timeoutReleasesALaterReadOnceAndTheLateReplyNoMore() {
+        var calls = 0
+        read(tree(ids)) { calls++ }
+        // The timeout is bound to this thread's looper, so it can fire before the reply on the main one.
+        val thread = HandlerThread("read").apply { start() }
+        Handler(thread.looper).post { app.getFirebaseData { calls++ } }
+        shadowOf(thread.looper).idle()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(9))
+        shadowOf(thread.looper).idle()
+        assertEquals(2, calls)
+        assertEquals(app.getString(R.string.internet_error_firebase), ShadowToast.getTextOfLatestToast())
+        looper.idle()
+        assertEquals(2, calls)
+        thread.quit()
+    }
+
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test fun mandatoryUpdateOffersOnlyTheStoreLink() {
@@ -192,15 +211,18 @@ class LaunchTest {
     }
 
     @Test fun optionalUpdateCancelGoesHome() {
-        db(tree(ids, update = upd("3.2", "3.3")))
-        launch()
-        looper.idle()
-        val cancel = dialog().getButton(BUTTON_NEGATIVE)
-        assertEquals("Cancel", cancel.text.toString())
-        cancel.performClick()
-        assertNull(next())
-        looper.idleFor(Duration.ofMillis(1000))
-        assertTrue(isHome(next()))
+        for (mandatory in listOf("", "3.2")) {
+            db(tree(ids, update = upd(mandatory, "3.3")))
+            S.setLastDbReadTime(app, 0)
+            launch()
+            looper.idle()
+            val cancel = dialog().getButton(BUTTON_NEGATIVE)
+            assertEquals("Cancel", cancel.text.toString())
+            cancel.performClick()
+            assertNull(next())
+            looper.idleFor(Duration.ofMillis(1000))
+            assertTrue(isHome(next()))
+        }
     }
 
     @Test fun initAdsRejectsPlaceholdersAndPassesStoredValues() {

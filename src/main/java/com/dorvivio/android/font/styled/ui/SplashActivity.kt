@@ -79,10 +79,12 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 if (Utils.checkNullOrEmpty(Utils.checkAppVersion(this))) {
                     val appVersion = Utils.removeVersionDots(Utils.checkAppVersion(this))!!
-                    val mandatoryVersion =
-                        Utils.removeVersionDots( baseApp?.mandatoryVerison)!!
-                    val optionalVersion =
-                        Utils.removeVersionDots( baseApp?.optionalVersion)
+                    // A version the remote data left out counts as 0, so only the given one is
+                    // compared.
+                    val mandatoryVersion = if (Utils.checkNullOrEmpty(baseApp?.mandatoryVerison))
+                        Utils.removeVersionDots( baseApp?.mandatoryVerison)!! else 0
+                    val optionalVersion = if (Utils.checkNullOrEmpty(baseApp?.optionalVersion))
+                        Utils.removeVersionDots( baseApp?.optionalVersion) else 0
                     // The mandatory version is checked first, so an optional prompt appears only
                     // when no mandatory update applies.
                     if (mandatoryVersion > appVersion ) {
