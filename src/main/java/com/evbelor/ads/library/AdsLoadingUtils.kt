@@ -977,17 +977,17 @@ object AdsLoadingUtils {
      */
     @JvmStatic
     fun logingFirebaseEvent(
-        fireBaseEventBannerTotalFail: String,
-        contextBasedFirebaseBannerKeys: String
+        totalEvent: String,
+        detailEvent: String
     ) {
-        if (!fireBaseEventBannerTotalFail.isBlank()) {
+        if (!totalEvent.isBlank()) {
             BaseApplication.applicationInstance()
-                .sendFireBaseEvent(fireBaseEventBannerTotalFail)
+                .sendFireBaseEvent(totalEvent)
         }
 
-        if (!contextBasedFirebaseBannerKeys.isBlank()) {
+        if (!detailEvent.isBlank()) {
             BaseApplication.applicationInstance()
-                .sendFireBaseEvent(contextBasedFirebaseBannerKeys)
+                .sendFireBaseEvent(detailEvent)
         }
     }
 

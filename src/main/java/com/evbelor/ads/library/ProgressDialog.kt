@@ -22,9 +22,9 @@ class ProgressDialog{
             val view: View? =
                 LayoutInflater.from(context).inflate(R.layout.progress_dialog, null)
             if (displayString != null) {
-                val findViewById: AppCompatTextView? = view?.findViewById(R.id.txt_msg)
-                if (findViewById != null) {
-                    findViewById.text = displayString
+                val messageView: AppCompatTextView? = view?.findViewById(R.id.txt_msg)
+                if (messageView != null) {
+                    messageView.text = displayString
                 }
             }
             dialog.setContentView(view)

@@ -27,7 +27,7 @@ public class MainActivity  extends Activity{
 	AdView adView1;
 	RelativeLayout rel;
 	InterstitialAd miInterstitialAd;
-	AdRequest adRequest223, adRequest2;
+	AdRequest interstitialRequest, bannerRequest;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,18 +52,18 @@ public class MainActivity  extends Activity{
 			}
 		});
 		// Built once and reused by the banner; the interstitial has its own request.
-		adRequest2 = new AdRequest.Builder().build();
+		bannerRequest = new AdRequest.Builder().build();
 
-		adView1.loadAd(adRequest2);
+		adView1.loadAd(bannerRequest);
 		miInterstitialAd = new InterstitialAd(this);
 
 		miInterstitialAd.setAdUnitId(Constants.intrestialId);
 
-		adRequest223 = new AdRequest.Builder().build();
+		interstitialRequest = new AdRequest.Builder().build();
 		
 		tva = (TextView) findViewById(R.id.tx);
-		Typeface bariol_regular = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
-		tva.setTypeface(bariol_regular);	
+		Typeface chicagohouse = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
+		tva.setTypeface(chicagohouse);	
 		styleview=(Button) findViewById(R.id.preview);
 		changesize=(Button) findViewById(R.id.change);
 		more=(Button) findViewById(R.id.more);
@@ -141,7 +141,7 @@ changesize.setOnClickListener(new OnClickListener() {
 		super.onResume();
 		// Requests a new interstitial on every resume, so one shown before leaving is replaced
 		// when the user returns here.
-		miInterstitialAd.loadAd(adRequest223);
+		miInterstitialAd.loadAd(interstitialRequest);
 		adView1.resume();
 	}	
 	

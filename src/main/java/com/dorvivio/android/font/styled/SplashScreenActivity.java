@@ -14,7 +14,7 @@ public class SplashScreenActivity extends Activity {
 	TextView tv1, tv2;
 	ProgressDialog progressDialog;	
 	static AnimationDrawable frameAnimation = null;	
-	Typeface bariol_regular = null;
+	Typeface chicagohouse = null;
 	private TextView txtFunMango=null;
 
 	private TextView txtCaption=null;
@@ -31,11 +31,11 @@ public class SplashScreenActivity extends Activity {
 				
 
 		 tv2 = (TextView) findViewById(R.id.textView2a);
-		bariol_regular = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
+		chicagohouse = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
 		// The newline puts "font" and "styles" on separate lines.
 		String font = "font\nstyles";
 		tv2.setText(font);
-		tv2.setTypeface(bariol_regular);
+		tv2.setTypeface(chicagohouse);
 				
 		 // Waits two seconds on a background thread, then opens the main screen
 		 m_runnable = new Runnable()

@@ -97,8 +97,8 @@ fun Context.getSelectableBackgroundResource(): Int {
 fun Context.setCustomTextToTab(tab_layout: TabLayout, tab: TabLayout.Tab, isSelected : Boolean, typeFace: Typeface){
     // This relies on TabLayout's view tree: a strip child, one LinearLayout per tab, and the text
     // view at index 1. A different structure throws ClassCastException.
-    val relativeLayout = tab_layout.getChildAt(0) as ViewGroup
-    val tabChildsAt = relativeLayout.getChildAt(tab.position) as LinearLayout //Tab selected (0 = first)
+    val tabStrip = tab_layout.getChildAt(0) as ViewGroup
+    val tabChildsAt = tabStrip.getChildAt(tab.position) as LinearLayout //Tab selected (0 = first)
     val tabTextView = tabChildsAt.getChildAt(1) as TextView //1 = textView
     tabTextView.apply {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
