@@ -19,7 +19,7 @@ class BorderedConstraintLayout @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-  private var transparentColor = 0
+  private var transparentColor = Color.TRANSPARENT
 
   /**
    * Reads the BorderedTextView styleable, so this layout accepts the same border attributes as
@@ -30,7 +30,7 @@ class BorderedConstraintLayout @JvmOverloads constructor(
   )
 
   /**
-   * 0 is a fully transparent ARGB color, so an unset fill or stroke draws nothing.
+   * An unset fill or stroke is transparent and draws nothing.
    */
   var fillColor: Int by PropertyDelegate(
     this, typedArray.getInt(
