@@ -44,9 +44,7 @@ object AdsLoadingUtils {
      * Created when the object is first used, so it is bound to that thread's looper.
      */
     var handler: Handler = Handler()
-    var runnable: Runnable = Runnable {
-        kotlin.run { AdsLoadingUtils.dismissDialog() }
-    }
+    var runnable: Runnable = Runnable { dismissDialog() }
 
     /**
      * Falls back to the alternative network after a failure. A failure reported by the alternative
@@ -456,7 +454,7 @@ object AdsLoadingUtils {
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                view!!.removeAllViews()
+                view.removeAllViews()
                 view.addView(adView)
                 logingFirebaseEvent(
                     "banner_total_showed",
@@ -668,7 +666,7 @@ object AdsLoadingUtils {
                 override fun onInterstitialDismissed(p0: Ad?) {
                     dismissDialogWithDelay()
                     if (isFinish) {
-                        checkAndClose(mContext!!)
+                        checkAndClose(mContext)
                     }
                 }
 
@@ -700,7 +698,7 @@ object AdsLoadingUtils {
                         )
                     }
                     if (isFinish) {
-                        checkAndClose(mContext!!)
+                        checkAndClose(mContext)
                     }
 
                 }
@@ -839,7 +837,7 @@ object AdsLoadingUtils {
      */
     internal fun checkAndClose(context: Context) {
         if (context is Activity) {
-            (context as Activity).finish()
+            context.finish()
         }
     }
 

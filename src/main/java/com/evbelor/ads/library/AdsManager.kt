@@ -276,7 +276,6 @@ object AdsManager {
             )
             if (globalFacebookIntestrialAd != null) {
                 globalFacebookIntestrialAd.setAdListener(object :
-                    com.google.android.gms.ads.AdListener(),
                     InterstitialAdListener {
                     override fun onAdClicked(ad: Ad?) {
                         if (globalFacebookIntestrialAd != null) {

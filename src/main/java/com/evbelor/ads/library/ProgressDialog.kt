@@ -2,10 +2,10 @@ package com.evbelor.ads.library
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import androidx.appcompat.widget.AppCompatTextView
 
 class ProgressDialog{
@@ -29,9 +29,8 @@ class ProgressDialog{
             }
             dialog.setContentView(view)
             dialog.setCancelable(false)
-            val dialogWindow: Window? = dialog.window
-            // Color 0 is fully transparent, so only the layout's own background is visible.
-            dialogWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            // Only the layout's own background is visible.
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             return dialog
         }
 

@@ -34,7 +34,7 @@ public class MainActivity  extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		
-		rel = (RelativeLayout) findViewById(R.id.adsLayout);
+		rel = findViewById(R.id.adsLayout);
 		adView1 = new AdView(this);
 		adView1.setAdUnitId(Constants.bannerId);
 		adView1.setAdSize(AdSize.BANNER);
@@ -61,13 +61,13 @@ public class MainActivity  extends Activity{
 
 		interstitialRequest = new AdRequest.Builder().build();
 		
-		tva = (TextView) findViewById(R.id.tx);
+		tva = findViewById(R.id.tx);
 		Typeface chicagohouse = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
 		tva.setTypeface(chicagohouse);	
-		styleview=(Button) findViewById(R.id.preview);
-		changesize=(Button) findViewById(R.id.change);
-		more=(Button) findViewById(R.id.more);
-		quit=(Button) findViewById(R.id.close);
+		styleview=findViewById(R.id.preview);
+		changesize=findViewById(R.id.change);
+		more=findViewById(R.id.more);
+		quit=findViewById(R.id.close);
 		
 		styleview.setOnClickListener(new OnClickListener() {
 			

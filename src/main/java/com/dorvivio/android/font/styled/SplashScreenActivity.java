@@ -30,7 +30,7 @@ public class SplashScreenActivity extends Activity {
 		setContentView(R.layout.splashs);
 				
 
-		 tv2 = (TextView) findViewById(R.id.textView2a);
+		 tv2 = findViewById(R.id.textView2a);
 		chicagohouse = Typeface.createFromAsset(getAssets(), "fonts/chicagohouse.ttf");
 		// The newline puts "font" and "styles" on separate lines.
 		String font = "font\nstyles";

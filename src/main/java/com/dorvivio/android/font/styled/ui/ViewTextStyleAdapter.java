@@ -72,30 +72,29 @@ public class ViewTextStyleAdapter extends BaseAdapter {
         if (type == 1) {
             holderType1 = new ViewHolder();
             vi = inflater.inflate(R.layout.text_view_raw, null);
-            holderType1.textView = (TextView) vi.findViewById(R.id.textView);
-            holderType1.cardView = (CardView) vi.findViewById(R.id.cardView);
+            holderType1.textView = vi.findViewById(R.id.textView);
+            holderType1.cardView = vi.findViewById(R.id.cardView);
             vi.setTag(holderType1);
         } else if (type == 2) {
             holderType1 = new ViewHolder();
             vi = inflater.inflate(R.layout.text_view_raw, null);
-            holderType1.textView = (TextView) vi.findViewById(R.id.textView);
-            holderType1.cardView = (CardView) vi.findViewById(R.id.cardView);
+            holderType1.textView = vi.findViewById(R.id.textView);
+            holderType1.cardView = vi.findViewById(R.id.cardView);
             vi.setTag(holderType1);
         } else if (type == 3) {
             holderType2 = new ViewHolderAscii();
             vi = inflater.inflate(R.layout.text_view_raw_asci, null);
-            holderType2.textView = (TextView) vi.findViewById(R.id.textView);
-            holderType2.cardView = (CardView) vi.findViewById(R.id.cardView);
+            holderType2.textView = vi.findViewById(R.id.textView);
+            holderType2.cardView = vi.findViewById(R.id.cardView);
             vi.setTag(holderType2);
         }
 
         if (type == 1) {
             // The text is lowercased so that uppercase letters are styled too.
-            char[] cTexts = text.toString().toLowerCase().toCharArray();
+            char[] cTexts = text.toLowerCase().toCharArray();
 
             holderType1.textView.setText(StyleMaker(cTexts, Globle.nameStyle[position]));
         } else if (type == 2) {
-            char[] cTexts = text.toString().toLowerCase().toCharArray();
             // The "abc" placeholder in the pattern is replaced with the text as typed, not
             // lowercased.
             holderType1.textView.setText(Globle.decorative[position].replace("abc", text));
